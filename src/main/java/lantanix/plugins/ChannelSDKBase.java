@@ -84,6 +84,10 @@ public abstract class ChannelSDKBase extends CordovaPlugin {
                 });
                 break;
 
+            case "completeTransaction":
+                completeTransaction(args, callbackContext);
+                break;
+
             default:
                 callbackContext.error("action [" + action + "] not supported");
                 return false;
@@ -111,6 +115,11 @@ public abstract class ChannelSDKBase extends CordovaPlugin {
     }
 
     protected final void OnPendingTransaction(String order, String token) {
+        Map<String, String> data = new HashMap<String, String>(2);
+        data.put("order", order);
+        data.put("token", token);
+
+        raiseJSEvent("onPendingTransaction", data);
     }
 
     private void InvokeNextQueuedExecItem() {
@@ -168,6 +177,7 @@ public abstract class ChannelSDKBase extends CordovaPlugin {
 
     abstract protected void GetPendingTransactions();
     abstract protected void Login(final JSONObject params);
+    abstract protected void completeTransaction(JSONArray data, CallbackContext callbackContext) throws JSONException;
 
     class ExecQueueItem {
         String action;

@@ -218,7 +218,8 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
      * Consumes the owned purchase recorded under the order id passed in data[0]. If the stored
      * data does not parse, the token stays as initialized.
      */
-    private void completeTransaction(JSONArray data, CallbackContext callbackContext) throws JSONException {
+    @Override
+    protected void completeTransaction(JSONArray data, CallbackContext callbackContext) throws JSONException {
         String orderId = data.getString(0);
         String orderData = m_orders.get(orderId);
         String purchaseToken = "";
@@ -237,6 +238,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
                 Log.e(TAG, "交易完成");
+                callbackContext.success();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -245,6 +247,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
                     IapApiException iapApiException = (IapApiException) e;
                     iapApiException.getStatus();
                     int returnCode = iapApiException.getStatusCode();
+                    callbackContext.error(returnCode);
                 }
             }
         });
@@ -329,6 +332,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
     private void payCallbackContext(String inAppPurchaseData) {
         try {
             JSONObject jsonObject = new JSONObject(inAppPurchaseData);
+            m_orders.put(jsonObject.getString("orderId"), inAppPurchaseData);
             OnPendingTransaction(jsonObject.getString("orderId"), inAppPurchaseData);
         } catch (JSONException e) {
             e.printStackTrace();
