@@ -34,7 +34,7 @@ public abstract class ChannelSDKBase extends CordovaPlugin {
     private Boolean m_sdkSupportsExit = true;
 
     @Override
-    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+    public synchronized boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         // Handled before the init check so the JS event listener can register at any time.
         if (action.equals("setEventListener")) {
             m_eventCallbackContext = callbackContext;
@@ -103,7 +103,7 @@ public abstract class ChannelSDKBase extends CordovaPlugin {
     /**
      * Repeat calls do nothing. The first call starts replaying the queue.
      */
-    protected final void OnSDKInitSuccess() {
+    protected final synchronized void OnSDKInitSuccess() {
         if (s_SDKInitialized) {
             return;
         }
