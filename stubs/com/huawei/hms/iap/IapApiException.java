@@ -11,10 +11,6 @@ public class IapApiException extends ApiException {
         m_statusCode = statusCode;
     }
 
-    public String getStatus() {
-        return getMessage();
-    }
-
     public int getStatusCode() {
         return m_statusCode;
     }

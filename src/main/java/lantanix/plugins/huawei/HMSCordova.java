@@ -9,7 +9,6 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
-import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
@@ -61,7 +60,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
      * Static, so once init has succeeded, later plugin instances in the same process skip init()
      * and only fetch the app id if it is still null.
      */
-    private static boolean m_sdkInitalized = false;
+    private static boolean s_sdkInitialized = false;
     private boolean m_isCN = false;
     private static JosAppsClient s_appsClient = null;
     private static PlayersClient s_playerClient = null;
@@ -88,7 +87,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
      * time.
      */
     private void tryInitSDK() {
-        if (!m_sdkInitalized) {
+        if (!s_sdkInitialized) {
             if (s_appsClient == null) {
                 s_appsClient = JosApps.getJosAppsClient(cordova.getActivity());
             }
@@ -100,7 +99,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
                         // before init succeeds finds it null.
                         s_playerClient = Games.getPlayersClient(cordova.getActivity());
 
-                        m_sdkInitalized = true;
+                        s_sdkInitialized = true;
                         tryInitSDK();
                     })
                     .addOnFailureListener(e -> {
@@ -245,7 +244,6 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
                     IapApiException iapApiException = (IapApiException) e;
-                    iapApiException.getStatus();
                     int returnCode = iapApiException.getStatusCode();
                     callbackContext.error(returnCode);
                 }
@@ -272,9 +270,9 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
             currentPlayerInfo();
         } else {
             // Both this path and a failed player lookup report error -401 to JS.
-            Log.e(TAG, "sign in failed : " + ((ApiException) authAccountTask.getException()).getMessage());
+            Log.e(TAG, "sign in failed : " + authAccountTask.getException().getMessage());
 
-            raiseJSError(-401, "login failed:" + ((ApiException) authAccountTask.getException()).getMessage());
+            raiseJSError(RPC_FAILED_REQUIRE_LOGIN, "login failed:" + authAccountTask.getException().getMessage());
         }
     }
 
@@ -293,7 +291,7 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
                 if (result != null && result.getInAppPurchaseDataList() != null) {
                     for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
                         String inAppPurchaseData = result.getInAppPurchaseDataList().get(i);
-                        payCallbackContext(inAppPurchaseData);
+                        reportPendingPurchase(inAppPurchaseData);
                     }
                 }
             }
@@ -322,14 +320,14 @@ public class HMSCordova extends ChannelSDKBase implements AntiAddictionCallback 
                         raiseJSEvent("onLogin", map);
                     }
                 })
-                .addOnFailureListener(e -> raiseJSError(-401, "login failed:" + e.getLocalizedMessage()));
+                .addOnFailureListener(e -> raiseJSError(RPC_FAILED_REQUIRE_LOGIN, "login failed:" + e.getLocalizedMessage()));
     }
 
     /**
      * Purchase data without a parseable orderId is logged and skipped, so the other entries are
      * still reported.
      */
-    private void payCallbackContext(String inAppPurchaseData) {
+    private void reportPendingPurchase(String inAppPurchaseData) {
         try {
             JSONObject jsonObject = new JSONObject(inAppPurchaseData);
             m_orders.put(jsonObject.getString("orderId"), inAppPurchaseData);
