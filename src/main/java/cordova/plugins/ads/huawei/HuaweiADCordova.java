@@ -1,5 +1,6 @@
 package cordova.plugins.ads.huawei;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -93,9 +94,9 @@ public class HuaweiADCordova extends ADPluginBase {
                 }
 
                 @Override
-                public void onRewardAdFailedToLoad(int i) {
-                    super.onRewardAdFailedToLoad(i);
-                    mCallback.onLoadFailed(-3, "onRewardAdFailedToLoad:" + i);
+                public void onRewardAdFailedToLoad(int errorCode) {
+                    super.onRewardAdFailedToLoad(errorCode);
+                    mCallback.onLoadFailed(-3, "onRewardAdFailedToLoad:" + errorCode);
                 }
             };
 
@@ -126,9 +127,9 @@ public class HuaweiADCordova extends ADPluginBase {
                 }
 
                 @Override
-                public void onRewardAdFailedToShow(int i) {
-                    super.onRewardAdFailedToShow(i);
-                    mCallback.onShowFailed(-3, "onRewardAdFailedToShow:" + i);
+                public void onRewardAdFailedToShow(int errorCode) {
+                    super.onRewardAdFailedToShow(errorCode);
+                    mCallback.onShowFailed(-3, "onRewardAdFailedToShow:" + errorCode);
                 }
 
                 @Override
@@ -162,9 +163,9 @@ public class HuaweiADCordova extends ADPluginBase {
         protected void Load() {
             AdListener listener = new AdListener() {
                 @Override
-                public void onAdFailed(int i) {
-                    super.onAdFailed(i);
-                    mCallback.onLoadFailed(-3, "onAdFailed:" + i);
+                public void onAdFailed(int errorCode) {
+                    super.onAdFailed(errorCode);
+                    mCallback.onLoadFailed(-3, "onAdFailed:" + errorCode);
                 }
 
                 @Override
@@ -326,17 +327,14 @@ public class HuaweiADCordova extends ADPluginBase {
             // Create view class object for splash ad display
             splashView = new SplashView(cordova.getContext());
 
-            cordova.getActivity().getRequestedOrientation();
-
             // Set the application language and country code.
             AdParam adParam = new AdParam.Builder().setAppLang("CN").setAppCountry("CN").build();
 
-            int audioFocusType = 1;
             // Set the audio focus preemption type.
-            splashView.setAudioFocusType(audioFocusType);
+            splashView.setAudioFocusType(1);
             // Obtain an ad.
             container.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            splashView.load(mPlacementID, 1, adParam, new SplashView.SplashAdLoadListener() {
+            splashView.load(mPlacementID, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, new SplashView.SplashAdLoadListener() {
                 @Override public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     mCallback.onLoadFailed(-3, "huawei splash ad load failed. errcode:" + errorCode);
